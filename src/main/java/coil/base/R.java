@@ -1,0 +1,14 @@
+package coil.base;
+
+@SuppressWarnings("ALL")
+public final class R {
+    private R() {
+    }
+
+    public static final class id {
+        private id() {
+        }
+
+        public static final int coil_request_manager = 2131296351;
+    }
+}

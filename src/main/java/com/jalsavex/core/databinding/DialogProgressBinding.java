@@ -1,0 +1,83 @@
+package com.jalsavex.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.jalsavex.core.R;
+
+/**
+ * View binding for the dialog_progress layout.
+ */
+public final class DialogProgressBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  private DialogProgressBinding(@NonNull LinearLayout rootView, @NonNull TextView message,
+      @NonNull ProgressBar progress) {
+    this.rootView = rootView;
+    this.message = message;
+    this.progress = progress;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogProgressBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogProgressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached; when attachToParent is true, parent must be non-null or addView throws.
+    View root = inflater.inflate(R.layout.dialog_progress, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogProgressBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.message;
+      TextView message = ViewBindings.findChildViewById(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      // The progress bar uses the platform id android.R.id.progress, not one from this module's R.
+      id = android.R.id.progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout or this cast throws.
+      return new DialogProgressBinding((LinearLayout) rootView, message, progress);
+    }
+    // id here is whichever of message or progress was looked up last and came back null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
