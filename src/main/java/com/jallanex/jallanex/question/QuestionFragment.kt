@@ -171,7 +171,7 @@ class QuestionFragment : GFragment() {
 			choiceButton.isClickable = false
 		}
 		if (Settings.instance().isExplanationEnabled) {
-			contentLayout.addView(GTextView(context).specs(CrLabelSpec.p).textSize(20f).text(question.explanation).margin(null, 18, null, null))
+			contentLayout.addView(GTextView(context).specs(CrLabelSpec.P).textSize(20f).text(question.explanation).margin(null, 18, null, null))
 		}
 		val panel = GRelativePanel(context).margin(null, 18, null, null)
 		// No Previous button on the first question.

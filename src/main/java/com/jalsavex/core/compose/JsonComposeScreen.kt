@@ -1,6 +1,7 @@
 package com.jalsavex.core.compose
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -160,5 +161,6 @@ class JsonComposeScreen : ComponentActivity() {
     }
 
     protected fun handleAction(jsonObject: JSONObject, updateInViewAction: (JSONObject)-> Unit){
+        startActivity(Intent(this, javaClass).putExtra(ARGUMENT_KEY_BASE_ACTIVITY_PAGE_URL, jsonObject.getString("url")))
     }
 }

@@ -35,9 +35,9 @@ fun ComponentScreen(
         is Loading -> {}
         is Loaded -> ComponentContent(state, viewModel)
         is Error -> CommonErrorScreen(
-            errorMessage = state.errorItemModel.errorMessage,
+            errorText = state.errorItemModel.errorMessage,
             errorIcon = state.errorItemModel.errorIcon,
-            onRetry = state.errorItemModel.retry
+            retry = state.errorItemModel.retry
         )
         else -> {}
     }

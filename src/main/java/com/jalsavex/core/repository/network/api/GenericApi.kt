@@ -9,6 +9,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -37,12 +38,12 @@ interface GenericApi {
     ): Response<ResponseBody>
 
     @POST
-    @FormUrlEncoded
     suspend fun post(
         @Url url: String
     ): Response<ResponseBody>
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
+    @FormUrlEncoded
     suspend fun delete(
         @Url url: String,
         @FieldMap params: Map<String, String>
@@ -54,6 +55,7 @@ interface GenericApi {
     ): Response<ResponseBody>
 
     @PUT
+    @FormUrlEncoded
     suspend fun put(
         @Url url: String,
         @FieldMap params: Map<String, String>

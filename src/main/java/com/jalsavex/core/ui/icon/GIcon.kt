@@ -1,0 +1,7 @@
+package com.jalsavex.core.ui.icon
+
+import com.mikepenz.iconics.IconicsDrawable
+
+interface GIcon {
+    fun drawable(): IconicsDrawable
+}
