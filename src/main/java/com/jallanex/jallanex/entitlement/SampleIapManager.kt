@@ -77,8 +77,8 @@ class SampleIapManager(private val activity: SplashActivity) {
         }
     }
 
-    private fun keepUser(userData: UserData?) {
-        if (userData == null) return
+    // The SDK's successful responses always carry the user data.
+    private fun keepUser(userData: UserData) {
         GLog.d(javaClass, "Amazon user ${userData.userId}, marketplace ${userData.marketplace}")
         marketplace = userData.marketplace
     }

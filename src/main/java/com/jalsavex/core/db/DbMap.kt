@@ -8,7 +8,7 @@ import org.json.JSONObject
  * A persistent map of JSON records, kept as JSON text in SharedPreferences.
  */
 object DbMap {
-    private val prefs by lazy { Res.context.getSharedPreferences("dbmap", Context.MODE_PRIVATE) }
+    private val prefs get() = Res.context.getSharedPreferences("dbmap", Context.MODE_PRIVATE)
 
     /** A missing record reads as an empty one. */
     fun get(key: String) = Value(JSONObject(prefs.getString(key, null) ?: "{}"))
