@@ -11,27 +11,31 @@ import com.jalsavex.core.ui.view.GTextView
 /**
  * A form row: the label on the left half, the view from createEditView on the right half. The row
  * is built when a FormGroup adds the field, not here, so that a subclass's createEditView may use
- * what the subclass captured or set up.
+ * what the subclass captured or set up. The field is no View itself, so that calls in a subclass
+ * such as startActivityForResult reach the enclosing fragment rather than the row.
  */
-abstract class FormField(context: Context?, private val label: String, private val labelSpec: GTextView.Spec) :
-    LinearLayout(context) {
+abstract class FormField(context: Context?, private val label: String, private val labelSpec: GTextView.Spec) {
+    val row = LinearLayout(context)
+
     abstract fun createEditView(context: Context?): View?
 
+    fun getContext(): Context = row.context
+
     fun bg(drawable: Drawable): FormField {
-        background = drawable
+        row.background = drawable
         return this
     }
 
     internal fun build(labelFontSize: Float?) {
-        gravity = Gravity.CENTER_VERTICAL
-        val labelView = GTextView(context).specs(labelSpec).text(label)
+        row.gravity = Gravity.CENTER_VERTICAL
+        val labelView = GTextView(row.context).specs(labelSpec).text(label)
         if (labelFontSize != null) {
             labelView.textSize(labelFontSize)
         }
-        addView(labelView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-        val editView = createEditView(context) ?: return
-        val editFrame = FrameLayout(context)
+        row.addView(labelView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        val editView = createEditView(row.context) ?: return
+        val editFrame = FrameLayout(row.context)
         editFrame.addView(editView)
-        addView(editFrame, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        row.addView(editFrame, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
     }
 }

@@ -19,6 +19,6 @@ class FormGroup(context: Context?) : LinearLayout(context) {
 
     fun add(field: FormField) {
         field.build(labelSize)
-        addView(field, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(field.row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 }
