@@ -17,7 +17,7 @@ class Alarm<T: BroadcastReceiver>(
      * replace an earlier alarm.
      */
     private val intent = Intent(Res.context, target).let {
-        PendingIntent.getBroadcast(Res.context, requestCode, it, 0)
+        PendingIntent.getBroadcast(Res.context, requestCode, it, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun manager() = Res.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
