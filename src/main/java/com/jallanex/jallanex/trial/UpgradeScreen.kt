@@ -50,13 +50,11 @@ class UpgradeScreen : MyActivity(), PurchasesUpdatedListener {
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, optionalPurchases: MutableList<Purchase>?) {
-        if (optionalPurchases == null) return
-
         val responseCode = billingResult.responseCode
         billingResult.debugMessage
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                val completedPurchases = optionalPurchases.filter {
+                val completedPurchases = optionalPurchases.orEmpty().filter {
                     it.purchaseState == Purchase.PurchaseState.PURCHASED && it.products.contains(SKU)
                 }
                 if (completedPurchases.isEmpty()) return
