@@ -18,6 +18,7 @@ import com.jalsavex.core.screen.GScreenContainer
 import com.jalsavex.core.ui.list.DtoBindingHolder
 import com.jalsavex.core.ui.list.DtoRecyclerAdapter
 import com.jalsavex.core.ui.panel.GHorizontalPanel
+import com.jalsavex.core.ui.panel.GRelativePanel
 import com.jalsavex.core.ui.panel.GVerticalPanel
 import com.jalsavex.core.ui.view.GButton
 import com.jalsavex.core.ui.view.GImageView
@@ -156,7 +157,7 @@ class SummaryFragment : GFragment() {
         // is never shown.
         val borderBottomDrawable = Res.drawable(R.drawable.border_bottom) ?: return
 
-        val row = GVerticalPanel(c).width(-1)
+        val row = GRelativePanel(c).width(-1)
             .padding(null, 8, null, 8)
             .bg(borderBottomDrawable)
         row.addView(GTextView(c).specs(CrLabelSpec.LABEL).text(labelString))
