@@ -203,7 +203,7 @@ class QuestionFragment : GFragment() {
 		} else {
 			status.lastQuestionIndex + 1
 		}
-		Status.updateLlastQuestionIndex(i)
+		Status.updateLastQuestionIndex(i)
 		GLog.t(javaClass, "Last question index: " + Status.instance().lastQuestionIndex)
 		// Moving past the last question ends the pass and opens the summary.
 		if (++questionIndex < questions.size) {

@@ -37,7 +37,7 @@ class Status(val isFreeTrial: Boolean, val lastQuestionIndex: Int) {
         /**
          * Keeps the free-trial flag unchanged and replaces only the question index.
          */
-        fun updateLlastQuestionIndex(lastQuestionIndex: Int) {
+        fun updateLastQuestionIndex(lastQuestionIndex: Int) {
             val status = instance()
             update(Status(status.isFreeTrial, lastQuestionIndex))
         }
