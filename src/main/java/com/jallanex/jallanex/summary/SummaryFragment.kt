@@ -103,7 +103,7 @@ class SummaryFragment : GFragment() {
         val longestStreakLabel = GTextView(c)
         addLabelRow(c, layout, "Longest streak", longestStreakLabel)
 
-        val buttonPanel = GHorizontalPanel(c).margin(null, 8, null, 0).width(-1)
+        val buttonPanel = GHorizontalPanel(c).margin(null, 8, null, 0).width(ViewGroup.LayoutParams.MATCH_PARENT)
         buttonPanel.append(
             GButton(c).margin(null, null, 5, null).specs(CrButtonSpec.PRIMARY)
                 .text("Home").onClick { gActivity!!.finish() }.weight(1f)
@@ -157,7 +157,7 @@ class SummaryFragment : GFragment() {
         // is never shown.
         val borderBottomDrawable = Res.drawable(R.drawable.border_bottom) ?: return
 
-        val row = GRelativePanel(c).width(-1)
+        val row = GRelativePanel(c).width(ViewGroup.LayoutParams.MATCH_PARENT)
             .padding(null, 8, null, 8)
             .bg(borderBottomDrawable)
         row.addView(GTextView(c).specs(CrLabelSpec.LABEL).text(labelString))
@@ -230,7 +230,7 @@ class SummaryFragment : GFragment() {
         DtoRecyclerAdapter.GenericBindingHolder(parent.context, false) {
 
         private val panel: GVerticalPanel = GVerticalPanel(context)
-            .width(-1).padding(18, 10, 18, 10)
+            .width(ViewGroup.LayoutParams.MATCH_PARENT).padding(18, 10, 18, 10)
 
         init {
             layout.addView(panel)

@@ -66,9 +66,9 @@ class SubjectSelectFragment : FragmentItemSelect<Subject>() {
         init {
             layout.setPadding(0, 20, 0, 0)
             val panel = GVerticalPanel(context)
-            // A width of -1 matches the parent, so horizontal centering places the OK button
+            // The panel matches the parent's width, so horizontal centering places the OK button
             // mid-screen.
-            panel.width(-1)
+            panel.width(ViewGroup.LayoutParams.MATCH_PARENT)
             panel.gravity = Gravity.CENTER_HORIZONTAL
             panel.addView(GButton(context)
                     .specs(CrButtonSpec.PRIMARY)
