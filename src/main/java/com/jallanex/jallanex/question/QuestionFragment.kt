@@ -49,7 +49,7 @@ class QuestionFragment : GFragment() {
 	//	Create view
 
 	override fun initContent(activity: GActivity, container: GScreenContainer) {
-		container.addView(createContent(activity as Context))
+		container.addView(createContent(activity))
 	}
 
 	private fun createContent(activity: Context): View {
@@ -62,7 +62,7 @@ class QuestionFragment : GFragment() {
 		chosenIndices = args!!.getSerializable(QuestionScreen.ARG_CHOSEN_INDICES) as Array<Int?>
 		questionIndex = args!![QuestionScreen.ARG_QUESTION_INDEX].intValue
 		val layout = inflater.inflate(R.layout.fragment_common, null) as ViewGroup
-		contentLayout = layout.findViewById(R.id.content_layout) as LinearLayout
+		contentLayout = layout.findViewById(R.id.content_layout)
 		start()
 		return layout
 	}
@@ -77,7 +77,7 @@ class QuestionFragment : GFragment() {
 		// Reset before rebuilding so that button positions line up with choice indices;
 		// displayAnswer looks buttons up by chosenIndex.
 		choiceButtons = listOf<GButton>()
-		val context = screen as Context
+		val context = screen
 		contentLayout.addView(GTextView(context).typeface(CrTypeface.ROBOTO_BOLD).textSize(22f).text(question.text))
 		//	Image
 		val panel = GVerticalPanel(context).width(ViewGroup.LayoutParams.MATCH_PARENT).margin(20, 10, 20, 0)

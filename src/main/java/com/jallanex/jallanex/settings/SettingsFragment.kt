@@ -90,7 +90,7 @@ class SettingsFragment : GFragment() {
                 questionCountSpinner = GSpinner(activity)
                         .width(ViewGroup.LayoutParams.MATCH_PARENT)
                         .height(40)
-                        .margin(3, 0, 3, 0) as Spinner
+                        .margin(3, 0, 3, 0)
 
                 ViewCompat.setBackgroundTintList(questionCountSpinner!!, ContextCompat.getColorStateList(getContext(), R.color.colorButton))
 
@@ -165,7 +165,7 @@ class SettingsFragment : GFragment() {
                     }
                 }))
 
-        val contentContainer = view.findViewById<View>(R.id.content_layout) as ViewGroup
+        val contentContainer = view.findViewById<ViewGroup>(R.id.content_layout)
         contentContainer.addView(formGroup)
 
         return view

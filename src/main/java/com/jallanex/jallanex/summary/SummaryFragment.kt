@@ -256,7 +256,7 @@ class SummaryFragment : GFragment() {
          * Uses the question's own id as the row id rather than its position.
          */
         override fun getItemId(position: Int): Long {
-            return (getItem(position) as AnsweredQuestion).id
+            return getItem(position).id
         }
     }
 }

@@ -44,7 +44,7 @@ class UpgradeFragment : GFragment() {
     override fun initContent(activity: GActivity, container: GScreenContainer) {
         super.initContent(activity, container)
         val content = LayoutInflater.from(context).inflate(R.layout.fragment_common, null) as ViewGroup
-        val contentLayout = content.findViewById<View>(R.id.content_layout) as LinearLayout
+        val contentLayout = content.findViewById<LinearLayout>(R.id.content_layout)
 
         // TITLE
         contentLayout.addView(

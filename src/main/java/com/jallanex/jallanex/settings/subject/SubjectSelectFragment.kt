@@ -81,7 +81,7 @@ class SubjectSelectFragment : FragmentItemSelect<Subject>() {
                         screen.finish()
                     })
 
-            (layout as ViewGroup).addView(panel)
+            layout.addView(panel)
         }
 
 

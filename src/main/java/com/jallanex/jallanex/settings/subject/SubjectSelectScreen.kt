@@ -14,7 +14,7 @@ class SubjectSelectScreen : MyActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "Subjects"
-        setFragmentWithToolbar(createNewIntentFragment() as SubjectSelectFragment, savedInstanceState)
+        setFragmentWithToolbar(createNewIntentFragment(), savedInstanceState)
         // The helper is assigned after the fragment is set, so nothing may read it while the
         // fragment is being attached; row creation happens later, once the list lays out.
         helper = ItemSelectScreenHelper(this, savedInstanceState, true)
