@@ -143,8 +143,7 @@ class SplashActivity : MyActivity(), PurchasesResponseListener {
     //-------------------------------------------
     fun showMessage(text: String?) {
         if (text != null) {
-            val caller = LaunchHelper(this); caller
-                    .alert(text)
+            LaunchHelper(this).alert(text)
         }
     }
 

@@ -3,7 +3,6 @@ package com.jallanex.jallanex.trial
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.jallanex.jallanex.R

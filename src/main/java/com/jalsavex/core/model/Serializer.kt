@@ -25,8 +25,7 @@ object Serializer {
     fun toObj(bytes: ByteArray): Any {
         val byteInputStream = ByteArrayInputStream(bytes)
         return ObjectInputStream(byteInputStream).use { objectInputStream ->
-            val obj: Any = objectInputStream.readObject()
-            obj
+            objectInputStream.readObject()
         }
     }
 
